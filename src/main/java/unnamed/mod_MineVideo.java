@@ -142,6 +142,7 @@ public class mod_MineVideo extends BaseMod {
 		// fileTypeIdx selects the extension, so it must stay within the bounds of kFileExtensions.
 		filename += options.video.kFileExtensions[options.video.fileTypeIdx];
 
+		options.video.outputDir.mkdirs();
 		return new File(options.video.outputDir, filename);
 	}
 
@@ -156,6 +157,7 @@ public class mod_MineVideo extends BaseMod {
 		String filename = f.format( new Date() );
 		filename += options.audio.kFileExtensions[options.audio.fileTypeIdx];
 
+		options.audio.outputDir.mkdirs();
 		return new File(options.audio.outputDir, filename);
 	}
 

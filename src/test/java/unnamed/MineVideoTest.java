@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+
+import net.minecraft.client.Minecraft;
+
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Java2DFrameConverter;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Runs the mod in the stand-in game, with keys and clicks handed in as the game hands them. */
+public class MineVideoTest {
+	static final int F4 = 62;
+	static Minecraft mc;
+	static mod_MineVideo mod;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		mc = Minecraft.start();
+		mod = (mod_MineVideo) ModLoader.mods.get(0);
+	}
+
+	@Before
+	public void freshOptions() {
+		mc.a(null);
+		mod.options = new MVOptions();
+		mod.options.video.outputDir = mod.options.audio.outputDir = new File(Minecraft.b(), "videos");
+	}
+
+	static void frames(long millis) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;)
+			mc.frame();
+	}
+
+	/** Runs frames until the chat, from line from on, says a file was saved, and returns that file. */
+	static File saved(String kind, File dir, int from) {
+		List<String> chat = mc.g.chat;
+		for (int i = 0; i < 600; i++, mc.frame())
+			for (String line : chat.subList(from, chat.size()))
+				if (line.startsWith("Saved " + kind + " as "))
+					return new File(dir, line.substring(line.lastIndexOf(' ') + 1));
+		throw new AssertionError("no " + kind + " saved; chat: " + chat);
+	}
+
+	static File record(long millis) {
+		int from = mc.g.chat.size();
+		mc.key('\0', F4);
+		frames(millis);
+		mc.key('\0', F4);
+		return saved("video", mod.options.video.outputDir, from);
+	}
+
+	static FFmpegFrameGrabber open(File video) throws Exception {
+		FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(video);
+		grabber.start();
+		return grabber;
+	}
+
+	@Test
+	public void f4RecordsAVideoTheRightWayUp() throws Exception {
+		File video = record(2000);
+		assertEquals(new File(Minecraft.b(), "videos"), video.getParentFile());
+		assertTrue(video.getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d\\.\\d\\d\\.\\d\\d\\.avi"));
+		FFmpegFrameGrabber grabber = open(video);
+		assertEquals(854, grabber.getImageWidth());
+		assertEquals(480, grabber.getImageHeight());
+		assertEquals(24, grabber.getFrameRate(), 0.01);
+		assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.5);
+		for (int i = 0; i < 5; i++)
+			grabber.grabImage();
+		BufferedImage image = new Java2DFrameConverter().convert(grabber.grabImage());
+		// the sky (blue) is at the top and the ground (green) at the bottom
+		assertTrue((image.getRGB(427, 20) & 0xFF) > 180);
+		assertTrue((image.getRGB(427, 460) & 0xFF) < 90);
+		int count = 6;
+		while (grabber.grabImage() != null)
+			count++;
+		assertTrue("frames: " + count, count > 24);
+		grabber.close();
+		mod.options.video.outputDir = new File(Minecraft.b(), "videos-" + System.nanoTime());
+		assertTrue(record(300).exists());
+	}
+}
