@@ -107,6 +107,9 @@ public class mod_MineVideo extends BaseMod {
         
 			case kRecording:
 			case kPlayingStartSound:
+				// Stopped during the start sound: start first, so that what there is gets saved.
+				if( state == State.kPlayingStartSound )
+					startRecording();
 				endRecording( false );
 				isRecording = false;
 				break;

@@ -7,6 +7,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 import net.minecraft.client.Minecraft;
 
@@ -87,5 +89,36 @@ public class MineVideoTest {
 		grabber.close();
 		mod.options.video.outputDir = new File(Minecraft.b(), "videos-" + System.nanoTime());
 		assertTrue(record(300).exists());
+	}
+
+	@Test
+	public void audioIsRecordedBesideTheVideo() throws Exception {
+		MVOptions.Audio audio = mod.options.audio;
+		audio.recordingEnabled = true;
+		audio.fileTypeIdx = 0;
+		audio.sampleRateIdx = 3;
+		audio.numChannels = 1;
+		int from = mc.g.chat.size();
+			File video = record(2000);
+			File sound = saved("audio", audio.outputDir, from);
+			assertTrue(video.exists());
+			AudioFileFormat format = AudioSystem.getAudioFileFormat(sound);
+			assertEquals(AudioFileFormat.Type.AIFC.getExtension(), format.getType().getExtension());
+			assertEquals(22050, format.getFormat().getSampleRate(), 0);
+			assertEquals(1, format.getFormat().getChannels());
+			double seconds = format.getFrameLength() / 22050.0;
+		assertTrue("seconds: " + seconds, seconds > 1.3 && seconds < 2.3);
+	}
+
+	@Test
+	public void f4DuringTheStartSoundStopsAndF4WorksAgain() throws Exception {
+		mod.options.audio.recordingEnabled = true;
+		int from = mc.g.chat.size();
+			mc.key('\0', F4);
+			mc.key('\0', F4);
+			assertTrue(saved("video", mod.options.video.outputDir, from).exists());
+			from = mc.g.chat.size();
+			assertTrue(record(1000).exists());
+		assertTrue(saved("audio", mod.options.audio.outputDir, from).exists());
 	}
 }
