@@ -13,6 +13,7 @@ import javax.sound.sampled.AudioSystem;
 import net.minecraft.client.Minecraft;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.bytedeco.javacv.Java2DFrameConverter;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,7 +21,7 @@ import org.junit.Test;
 
 /** Runs the mod in the stand-in game, with keys and clicks handed in as the game hands them. */
 public class MineVideoTest {
-	static final int F4 = 62;
+	static final int F4 = 62, F6 = 64, TAB = 15, BACKSPACE = 14;
 	static Minecraft mc;
 	static mod_MineVideo mod;
 
@@ -58,6 +59,18 @@ public class MineVideoTest {
 		frames(millis);
 		mc.key('\0', F4);
 		return saved("video", mod.options.video.outputDir, from);
+	}
+
+	static void click(int x, int y) {
+		mc.mouse(x, y, 0, true);
+		mc.mouse(x, y, 0, false);
+	}
+
+	static void type(String text) {
+		for (int i = 0; i < 128; i++)
+			mc.key('\0', BACKSPACE);
+		for (char c : text.toCharArray())
+			mc.key(c, 0);
 	}
 
 	static FFmpegFrameGrabber open(File video) throws Exception {
@@ -120,5 +133,61 @@ public class MineVideoTest {
 			from = mc.g.chat.size();
 			assertTrue(record(1000).exists());
 		assertTrue(saved("audio", mod.options.audio.outputDir, from).exists());
+	}
+
+	@Test
+	public void theOptionsScreenSetsTheNextRecording() throws Exception {
+		MVOptions options = mod.options;
+		File dir = new File(Minecraft.b(), "chosen");
+		mc.key('\0', F6);
+		// page 1: Video Format cycles through the eight extensions and wraps
+		for (int i = 2; i <= 12; i++) {
+			click(50, 45);
+			assertEquals(i % 8, options.video.fileTypeIdx);
+		}
+		// Frame Rate: far left and far right give the first and last, else the rate under the pointer
+		click(225, 45);
+		assertEquals(0, options.video.frameRateIdx);
+		click(374, 45);
+		assertEquals(9, options.video.frameRateIdx);
+		click(225 + 6 * 15 + 5, 45);
+		click(40, 95);
+		type(dir.getPath());
+		mc.key('\t', TAB);
+		type("'clip'");
+		click(315, 215);
+		// page 2: turning audio on adds its controls
+		click(50, 45);
+		for (int i = 0; i < 4; i++)
+			click(230, 45);
+		click(50, 75);
+		click(225 + 2 * 30 + 5, 75);
+		click(40, 125);
+		type(dir.getPath());
+		mc.key('\t', TAB);
+		type("'sound'");
+		click(315, 215);
+		// page 3, Back to page 2, and Done
+		click(50, 45);
+		assertTrue(options.wme.watermarkEngineEnabled);
+		click(50, 215);
+		assertTrue(mc.screen != null && ((RainfurF6Gui) mc.screen).audioDirFld != null);
+		click(140, 215);
+		assertEquals(null, mc.screen);
+
+		int from = mc.g.chat.size();
+		File video = record(1500);
+		assertEquals(new File(dir, "clip.mp4"), video);
+		// each frame stands in a 30 fps slot
+		FFmpegFrameGrabber grabber = open(video);
+		for (Frame frame; (frame = grabber.grabImage()) != null;)
+			assertEquals(0, Math.IEEEremainder(frame.timestamp * 30 / 1e6, 1), 0.01);
+		grabber.close();
+		File sound = saved("audio", dir, from);
+		assertEquals(new File(dir, "sound.snd"), sound);
+		AudioFileFormat format = AudioSystem.getAudioFileFormat(sound);
+		assertEquals(AudioFileFormat.Type.AU, format.getType());
+		assertEquals(16000, format.getFormat().getSampleRate(), 0);
+		assertEquals(1, format.getFormat().getChannels());
 	}
 }
