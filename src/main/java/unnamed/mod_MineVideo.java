@@ -275,6 +275,7 @@ public class mod_MineVideo extends BaseMod {
 
 		// Flush the video thread
 		state = State.kFlushing;    
+		isRecording = false;
 	}
 
 	private void cleanUpAfterRecording()
@@ -319,6 +320,9 @@ public class mod_MineVideo extends BaseMod {
 				endRecording(true);
 			else
 				recordVideoFrame();
+			// A recording that has just ended takes no more frames.
+			if( state != State.kRecording )
+				break;
 			// Opening the options screen during a recording ends it on the next tick. The flag is
 			// cleared on either branch.
 			if( isOptionsOpenWhileRecording() )

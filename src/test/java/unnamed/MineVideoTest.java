@@ -18,6 +18,8 @@ import org.bytedeco.javacv.Java2DFrameConverter;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
 
 /** Runs the mod in the stand-in game, with keys and clicks handed in as the game hands them. */
 public class MineVideoTest {
@@ -189,5 +191,38 @@ public class MineVideoTest {
 		assertEquals(AudioFileFormat.Type.AU, format.getType());
 		assertEquals(16000, format.getFormat().getSampleRate(), 0);
 		assertEquals(1, format.getFormat().getChannels());
+	}
+
+	@Test
+	public void aRecordingEndedByAResizeIsSavedAndF4RecordsAtTheNewSize() throws Exception {
+		int from = mc.g.chat.size();
+		mc.key('\0', F4);
+		frames(500);
+		Display.setDisplayMode(new DisplayMode(640, 400));
+		try {
+			saved("video", null, from);
+			FFmpegFrameGrabber grabber = open(record(500));
+			assertEquals(640, grabber.getImageWidth());
+			assertEquals(400, grabber.getImageHeight());
+			grabber.close();
+		} finally {
+			Display.setDisplayMode(new DisplayMode(854, 480));
+			mc.frame();
+		}
+	}
+
+	@Test
+	public void afterARecordingEndedByTheOptionsTheNextLastsUntilF4() throws Exception {
+		int from = mc.g.chat.size();
+		mc.key('\0', F4);
+		frames(300);
+		mc.key('\0', F6);
+		saved("video", null, from);
+		click(140, 215);
+		mc.key('\0', F6);
+		click(140, 215);
+		FFmpegFrameGrabber grabber = open(record(1500));
+		assertEquals(1.5, grabber.getLengthInTime() / 1e6, 0.4);
+		grabber.close();
 	}
 }
