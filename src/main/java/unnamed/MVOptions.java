@@ -128,14 +128,14 @@ public class MVOptions {
 	
 	public class WatermarkEngine {
 		
-		File imageDir;
+		File imageDir = new File( "./minecraft/watermarks" );
 		
 		/**
 		 * A boxed Boolean: toggling it with ! unboxes it, so it must never be null.
 		 */
 		Boolean watermarkEngineEnabled = false;
 		
-		String imageName;
+		String imageName = "MineVideo.png";
 	}
 	
 	Audio audio = new Audio();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 import net.minecraft.client.Minecraft;
 
 public class MVWatermarkEngine {
@@ -7,18 +9,16 @@ public class MVWatermarkEngine {
     
     int picture;
     
-    mod_MineVideo mv = new mod_MineVideo();
-    
     Minecraft mc;
     
-    public MVWatermarkEngine(){
+    public MVWatermarkEngine( MVOptions options ){
         mc = ModLoader.getMinecraftInstance();
-        // The options come from the mod_MineVideo created by this object's own field initializer.
-        watermarkEngineOpts = mv.options.wme;
+        // The options are the ones the mod hands its options screen.
+        watermarkEngineOpts = options.wme;
         
     }
     
     public void setPathToFile( String imageName ){
-        mc.o.b( imageName );
+        picture = mc.o.b( new File( watermarkEngineOpts.imageDir, imageName ).getPath() );
         }
 }

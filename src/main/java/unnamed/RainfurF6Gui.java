@@ -22,6 +22,7 @@ public class RainfurF6Gui extends apn {
 	 */
 	private int newPage = 1;
 	private MVDiscreteSlider curSlider = null;
+	MVWatermarkEngine watermarkEngine = null;
 	
 	aos audioDirFld = null;
 	aos audioFileFld = null;
@@ -143,6 +144,11 @@ public class RainfurF6Gui extends apn {
 			}
 			clearGui();
 			addPageControls();
+			
+		} else if ( guibutton.f == WATERMARK_ADD_BTN ) {
+			saveTextFields();
+			watermarkEngine = new MVWatermarkEngine( opts );
+			watermarkEngine.setPathToFile( watermarkEngineOpts.imageName );
 			
 		} else if ( guibutton.f == BACK_PAGE_BTN ) {
 			saveTextFields();
@@ -347,12 +353,10 @@ public class RainfurF6Gui extends apn {
 			if ( watermarkEngineOpts.watermarkEngineEnabled){
 				watermarkImageDirFld = new aos( k, 30, 120, f - 60, 20);
 				watermarkImageDirFld.f( 128 );
-				// The watermark fields always start from this fixed text, not from
-				// watermarkEngineOpts.
-				watermarkImageDirFld.a( "./minecraft/watermarks" );
+				watermarkImageDirFld.a( watermarkEngineOpts.imageDir.getPath() );
 				watermarkFileFld = new aos( k, 30, 170, f - 60, 20 );
 				watermarkFileFld.f( 128 );
-				watermarkFileFld.a( "MineVideo.png" );
+				watermarkFileFld.a( watermarkEngineOpts.imageName );
 				watermarkImageDirFld.b( true );	
 				addButton( EXIT_BTN, 135, 210, 150, EXIT_LABEL );
 				addButton( BACK_PAGE_BTN, 45, 210, 70, BACK_LABEL );

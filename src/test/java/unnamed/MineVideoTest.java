@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
@@ -224,5 +225,40 @@ public class MineVideoTest {
 		FFmpegFrameGrabber grabber = open(record(1500));
 		assertEquals(1.5, grabber.getLengthInTime() / 1e6, 0.4);
 		grabber.close();
+	}
+
+	@Test
+	public void theWatermarkPageKeepsItsFieldsAndAddWatermarkLoadsTheImageOnce() throws Exception {
+		File dir = new File(Minecraft.b(), "watermarks");
+		dir.mkdirs();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, "mark.png"));
+		mc.key('\0', F6);
+		click(315, 215);
+		click(315, 215);
+		click(50, 45);
+		click(40, 125);
+		type(dir.getPath());
+		mc.key('\t', TAB);
+		type("mark.png");
+		click(50, 75);
+		MVWatermarkEngine engine = ((RainfurF6Gui) mc.screen).watermarkEngine;
+		assertTrue(engine.picture > 0);
+		assertEquals(mc.o.b(new File(dir, "mark.png").getPath()), engine.picture);
+		click(140, 215);
+		// reopened, the page shows what was saved there, and Done keeps it
+		mc.key('\0', F6);
+		click(315, 215);
+		click(315, 215);
+		RainfurF6Gui gui = (RainfurF6Gui) mc.screen;
+		assertEquals(dir.getPath(), gui.watermarkImageDirFld.b());
+		assertEquals("mark.png", gui.watermarkFileFld.b());
+		click(140, 215);
+		assertEquals(dir, mod.options.wme.imageDir);
+		// F4 is still bound once, so it starts one recording
+		int bound = 0;
+		for (anf key : ModLoader.keys.keySet())
+			if (key.d == F4)
+				bound++;
+		assertEquals(1, bound);
 	}
 }
