@@ -167,6 +167,7 @@ public class Minecraft {
 				}
 				id = ids.size() + 1;
 				ids.put(name, id);
+				System.out.println("[texture] " + id + " " + name);
 			}
 			return id;
 		}
