@@ -76,6 +76,14 @@ public class MineVideoTest {
 			mc.key(c, 0);
 	}
 
+	/** Clicks the folder field at y, types the folder, then Tab and the file name. */
+	static void fillFields(int y, File dir, String name) {
+		click(40, y);
+		type(dir.getPath());
+		mc.key('\t', TAB);
+		type(name);
+	}
+
 	static FFmpegFrameGrabber open(File video) throws Exception {
 		FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(video);
 		grabber.start();
@@ -115,14 +123,14 @@ public class MineVideoTest {
 		audio.sampleRateIdx = 3;
 		audio.numChannels = 1;
 		int from = mc.g.chat.size();
-			File video = record(2000);
-			File sound = saved("audio", audio.outputDir, from);
-			assertTrue(video.exists());
-			AudioFileFormat format = AudioSystem.getAudioFileFormat(sound);
-			assertEquals(AudioFileFormat.Type.AIFC.getExtension(), format.getType().getExtension());
-			assertEquals(22050, format.getFormat().getSampleRate(), 0);
-			assertEquals(1, format.getFormat().getChannels());
-			double seconds = format.getFrameLength() / 22050.0;
+		File video = record(2000);
+		File sound = saved("audio", audio.outputDir, from);
+		assertTrue(video.exists());
+		AudioFileFormat format = AudioSystem.getAudioFileFormat(sound);
+		assertEquals(AudioFileFormat.Type.AIFC.getExtension(), format.getType().getExtension());
+		assertEquals(22050, format.getFormat().getSampleRate(), 0);
+		assertEquals(1, format.getFormat().getChannels());
+		double seconds = format.getFrameLength() / 22050.0;
 		assertTrue("seconds: " + seconds, seconds > 1.3 && seconds < 2.3);
 	}
 
@@ -130,11 +138,11 @@ public class MineVideoTest {
 	public void f4DuringTheStartSoundStopsAndF4WorksAgain() throws Exception {
 		mod.options.audio.recordingEnabled = true;
 		int from = mc.g.chat.size();
-			mc.key('\0', F4);
-			mc.key('\0', F4);
-			assertTrue(saved("video", mod.options.video.outputDir, from).exists());
-			from = mc.g.chat.size();
-			assertTrue(record(1000).exists());
+		mc.key('\0', F4);
+		mc.key('\0', F4);
+		assertTrue(saved("video", mod.options.video.outputDir, from).exists());
+		from = mc.g.chat.size();
+		assertTrue(record(1000).exists());
 		assertTrue(saved("audio", mod.options.audio.outputDir, from).exists());
 	}
 
@@ -154,10 +162,7 @@ public class MineVideoTest {
 		click(374, 45);
 		assertEquals(9, options.video.frameRateIdx);
 		click(225 + 6 * 15 + 5, 45);
-		click(40, 95);
-		type(dir.getPath());
-		mc.key('\t', TAB);
-		type("'clip'");
+		fillFields(95, dir, "'clip'");
 		click(315, 215);
 		// page 2: turning audio on adds its controls
 		click(50, 45);
@@ -165,10 +170,7 @@ public class MineVideoTest {
 			click(230, 45);
 		click(50, 75);
 		click(225 + 2 * 30 + 5, 75);
-		click(40, 125);
-		type(dir.getPath());
-		mc.key('\t', TAB);
-		type("'sound'");
+		fillFields(125, dir, "'sound'");
 		click(315, 215);
 		// page 3, Back to page 2, and Done
 		click(50, 45);
@@ -236,10 +238,7 @@ public class MineVideoTest {
 		click(315, 215);
 		click(315, 215);
 		click(50, 45);
-		click(40, 125);
-		type(dir.getPath());
-		mc.key('\t', TAB);
-		type("mark.png");
+		fillFields(125, dir, "mark.png");
 		click(50, 75);
 		MVWatermarkEngine engine = ((RainfurF6Gui) mc.screen).watermarkEngine;
 		assertTrue(engine.picture > 0);
