@@ -156,7 +156,8 @@ public class ToneMixerProvider extends MixerProvider {
 
 		public void start() {
 			if (!running) {
-				startNanos = System.nanoTime() - stopNanos + Math.max(startNanos, 0);
+				startNanos = System.nanoTime();
+				bytesRead = 0;
 				running = true;
 			}
 		}
