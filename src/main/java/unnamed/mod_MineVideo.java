@@ -102,7 +102,8 @@ public class mod_MineVideo extends BaseMod {
 			{
 			case kOff:
 				prepareForRecording();
-				isRecording = true;
+				// A recording that could not be prepared leaves the state kOff.
+				isRecording = ( state != State.kOff );
 				break;
         
 			case kRecording:

@@ -214,8 +214,15 @@ public class MineVideoTest {
 		}
 	}
 
+	static double seconds(File video) throws Exception {
+		FFmpegFrameGrabber grabber = open(video);
+		double seconds = grabber.getLengthInTime() / 1e6;
+		grabber.close();
+		return seconds;
+	}
+
 	@Test
-	public void afterARecordingEndedByTheOptionsTheNextLastsUntilF4() throws Exception {
+	public void afterARecordingEndedByTheOptionsOrNotStartedTheNextLastsUntilF4() throws Exception {
 		int from = mc.g.chat.size();
 		mc.key('\0', F4);
 		frames(300);
@@ -224,9 +231,15 @@ public class MineVideoTest {
 		click(140, 215);
 		mc.key('\0', F6);
 		click(140, 215);
-		FFmpegFrameGrabber grabber = open(record(1500));
-		assertEquals(1.5, grabber.getLengthInTime() / 1e6, 0.4);
-		grabber.close();
+		assertEquals(1.5, seconds(record(1500)), 0.4);
+		// .rm refuses 854×480, so F4 starts nothing, and the chat sends the player to F6
+		mod.options.video.fileTypeIdx = 6;
+		mc.key('\0', F4);
+		assertTrue(mc.g.chat.get(mc.g.chat.size() - 1).endsWith("Press F6 to pick one"));
+		mod.options.video.fileTypeIdx = 1;
+		mc.key('\0', F6);
+		click(140, 215);
+		assertEquals(1.5, seconds(record(1500)), 0.4);
 	}
 
 	@Test
