@@ -27,18 +27,20 @@ public class MineVideoTest {
 	static final int F4 = 62, F6 = 64, TAB = 15, BACKSPACE = 14;
 	static Minecraft mc;
 	static mod_MineVideo mod;
+	static File videos;
 
 	@BeforeClass
 	public static void startGame() throws Exception {
 		mc = Minecraft.start();
 		mod = (mod_MineVideo) ModLoader.mods.get(0);
+		videos = mod.options.video.outputDir;
 	}
 
 	@Before
 	public void freshOptions() {
 		mc.a(null);
 		mod.options = new MVOptions();
-		mod.options.video.outputDir = mod.options.audio.outputDir = new File(Minecraft.b(), "videos");
+		mod.options.video.outputDir = mod.options.audio.outputDir = videos;
 	}
 
 	static void frames(long millis) {
