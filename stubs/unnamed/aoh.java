@@ -23,7 +23,11 @@ public class aoh {
 
 	/** True when the point lies inside this button while it is shown and enabled. */
 	public boolean c(Minecraft mc, int x, int y) {
-		return h && enabled && x >= c && y >= d && x < c + width && y < d + height;
+		return h && enabled && over(x, y);
+	}
+
+	private boolean over(int x, int y) {
+		return x >= c && y >= d && x < c + width && y < d + height;
 	}
 
 	/** The box's look: 0 disabled, 1 plain, 2 under the pointer. */
@@ -35,7 +39,7 @@ public class aoh {
 	public void draw(Minecraft mc, int x, int y) {
 		if (!h)
 			return;
-		int look = a(x >= c && y >= d && x < c + width && y < d + height);
+		int look = a(over(x, y));
 		apn.fill(c, d, c + width, d + height, look == 2 ? 0x8080B0 : look == 1 ? 0x707070 : 0x404040);
 		b(mc, x, y);
 	}
