@@ -109,13 +109,14 @@ public class RainfurF6Gui extends apn {
 			MVListButton btn = (MVListButton) ( (Object) guibutton );
 			// The option is flipped directly rather than read from the button; both advance once
 			// per click, so they stay in step.
-			audOpts.recordingEnabled = !audOpts.recordingEnabled;
-			
 			// Clear out text fields, since assigning a field not
-			// in the active page screws stuff up
-			if ( !audOpts.recordingEnabled ) {
+			// in the active page screws stuff up. They are saved while the flag still says they
+			// are shown.
+			if ( audOpts.recordingEnabled ) {
 				saveTextFields();
 			}
+			audOpts.recordingEnabled = !audOpts.recordingEnabled;
+			
 			// Rebuilding makes the controls match the new flag, adding or removing the format,
 			// stereo and rate controls and the text fields.
 			clearGui();
@@ -134,14 +135,15 @@ public class RainfurF6Gui extends apn {
 		
 		} else if ( guibutton.f == WATERMARK_ENABLE_BTN ){
 			MVListButton btn = (MVListButton) ( (Object) guibutton );
-			watermarkEngineOpts.watermarkEngineEnabled = !watermarkEngineOpts.watermarkEngineEnabled;
-		
 			// Clear out text fields, since assigning a field not
-			// in the active page screws stuff up
-			if ( !watermarkEngineOpts.watermarkEngineEnabled ) {
+			// in the active page screws stuff up. They are saved while the flag still says they
+			// are shown.
+			if ( watermarkEngineOpts.watermarkEngineEnabled ) {
 				saveTextFields();
 		
 			}
+			watermarkEngineOpts.watermarkEngineEnabled = !watermarkEngineOpts.watermarkEngineEnabled;
+		
 			clearGui();
 			addPageControls();
 			

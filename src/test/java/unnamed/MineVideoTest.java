@@ -173,6 +173,9 @@ public class MineVideoTest {
 		click(50, 75);
 		click(225 + 2 * 30 + 5, 75);
 		fillFields(125, dir, "'sound'");
+		// audio off and on again keeps what was typed
+		click(50, 45);
+		click(50, 45);
 		click(315, 215);
 		// page 3, Back to page 2, and Done
 		click(50, 45);
@@ -254,6 +257,9 @@ public class MineVideoTest {
 		click(315, 215);
 		click(50, 45);
 		fillFields(125, dir, "mark.png");
+		// off and on again keeps what was typed
+		click(50, 45);
+		click(50, 45);
 		click(50, 75);
 		MVWatermarkEngine engine = ((RainfurF6Gui) mc.screen).watermarkEngine;
 		assertTrue(engine.picture > 0);
