@@ -319,13 +319,11 @@ public class mod_MineVideo extends BaseMod {
 		case kRecording:
 			if( windowSizeHasChanged() )
 				endRecording(true);
-			else
-				recordVideoFrame();
 			// A recording that has just ended takes no more frames.
 			if( state != State.kRecording )
 				break;
-			// Opening the options screen during a recording ends it on the next tick. The flag is
-			// cleared on either branch.
+			// Opening the options screen during a recording ends it on the next tick; otherwise this
+			// tick's one frame is recorded. The flag is cleared on either branch.
 			if( isOptionsOpenWhileRecording() )
 			{
 				endRecording(true);

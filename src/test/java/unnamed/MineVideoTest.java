@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -114,7 +115,16 @@ public class MineVideoTest {
 		assertTrue("frames: " + count, count > 24);
 		grabber.close();
 		mod.options.video.outputDir = new File(Minecraft.b(), "videos-" + System.nanoTime());
-		assertTrue(record(300).exists());
+		int from = mc.g.chat.size();
+		mc.key('\0', F4);
+		for (int i = 0; i < 30; i++)
+			mc.frame();
+		mc.key('\0', F4);
+		assertTrue(saved("video", mod.options.video.outputDir, from).exists());
+		// one frame as F4 starts, then one a tick
+		Field numFrames = mod_MineVideo.class.getDeclaredField("numFrames");
+		numFrames.setAccessible(true);
+		assertEquals(31, numFrames.getLong(mod));
 	}
 
 	@Test
