@@ -336,9 +336,6 @@ public class RainfurF6Gui extends apn {
 				audioFileFld.f( 128 );
 				audioFileFld.a( audOpts.outputFilePattern );
 				audioDirFld.b( true );
-				addButton( EXIT_BTN, 135, 210, 150, EXIT_LABEL );
-				addButton( NEXT_PAGE_BTN, 310, 210, 70, NEXT_LABEL );
-				addButton( BACK_PAGE_BTN, 45, 210, 70, BACK_LABEL );
 			}
 			// Back, Done and Next are added on page 2 whether or not recording is on.
 			addButton( BACK_PAGE_BTN, 45, 210, 70, BACK_LABEL );
@@ -360,8 +357,6 @@ public class RainfurF6Gui extends apn {
 				watermarkFileFld.f( 128 );
 				watermarkFileFld.a( watermarkEngineOpts.imageName );
 				watermarkImageDirFld.b( true );	
-				addButton( EXIT_BTN, 135, 210, 150, EXIT_LABEL );
-				addButton( BACK_PAGE_BTN, 45, 210, 70, BACK_LABEL );
 				addButton( WATERMARK_ADD_BTN, 45, 70, 80, WATERMARK_ADD_LABEL );		
 			}
 			addButton( EXIT_BTN, 135, 210, 150, EXIT_LABEL );

@@ -24,7 +24,7 @@ public class mod_MineVideo extends BaseMod {
 	public static boolean isWindows() { return (os.indexOf("win") >= 0); }
 	public static boolean isMac() { return (os.indexOf("mac") >= 0); }
 	public static boolean isLinux() { return (os.indexOf("nix") >= 0 || os.indexOf("nux") >= 0); }
-	public static boolean isWindows7() { return os.indexOf("win7") >= 0; }
+	public static boolean isWindows7() { return os.indexOf("windows 7") >= 0; }
 
 	public enum State {
 		kOff,
@@ -192,6 +192,7 @@ public class mod_MineVideo extends BaseMod {
 			controller.addVideoStream(0, 0, options.video.kFrameRates[options.video.frameRateIdx], width, height);
 		} catch (UnsupportedOperationException e) {
 			mc.g.c("You didn't specify a video filetype. Press F6 to pick one");
+			controller.close();
 			// The state is still kOff here, so the next key press tries again.
 			return;
 		}
