@@ -15,7 +15,9 @@ import javax.sound.sampled.LineUnavailableException;
 import net.minecraft.client.Minecraft;
 
 import org.lwjgl.BufferUtils;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 public class mod_MineVideo extends BaseMod {
 	Minecraft mc = ModLoader.getMinecraftInstance();
@@ -75,8 +77,8 @@ public class mod_MineVideo extends BaseMod {
 		options = new MVOptions();
 		isOptionsOpenWhileRecording = false;
 
-		ModLoader.registerKey(this, new anf("key.capturevideo", 62), false);
-		ModLoader.registerKey(this, new anf("key.openGui", 64), false);
+		ModLoader.registerKey(this, new anf("key.capturevideo", Keyboard.KEY_F4), false);
+		ModLoader.registerKey(this, new anf("key.openGui", Keyboard.KEY_F6), false);
 		ModLoader.setInGameHook(this, true, false);
     
 		if (isWindows()) {
@@ -96,7 +98,7 @@ public class mod_MineVideo extends BaseMod {
 	}
 
 	public void keyboardEvent(anf keybinding) {
-		if (keybinding.d == 62)
+		if (keybinding.d == Keyboard.KEY_F4)
 		{
 			switch( state )
 			{
@@ -119,7 +121,7 @@ public class mod_MineVideo extends BaseMod {
 				break;
 			}
 		}
-		else if (keybinding.d == 64)
+		else if (keybinding.d == Keyboard.KEY_F6)
 		{
 			ModLoader.openGUI(ModLoader.getMinecraftInstance().g, new RainfurF6Gui(options));
 			if(isRecording)
@@ -139,7 +141,7 @@ public class mod_MineVideo extends BaseMod {
 		// A null or empty pattern falls back to a year-month-day_hour.minute.second name.
 		if( pattern == null || pattern.isEmpty() )
 		{
-			pattern = "yyyy-MM-dd_HH.mm.ss";
+			pattern = MVOptions.kDefaultFilePattern;
 		}
 		SimpleDateFormat f = new SimpleDateFormat( pattern );
 		String filename = f.format( new Date() );
@@ -155,7 +157,7 @@ public class mod_MineVideo extends BaseMod {
 		String pattern = options.audio.outputFilePattern;
 		if( pattern == null || pattern.isEmpty() )
 		{
-			pattern = "yyyy-MM-dd_HH.mm.ss";
+			pattern = MVOptions.kDefaultFilePattern;
 		}
 		SimpleDateFormat f = new SimpleDateFormat( pattern );
 		String filename = f.format( new Date() );
@@ -189,7 +191,7 @@ public class mod_MineVideo extends BaseMod {
 		videoFile = createNewVideoFile();
 		controller = ToolFactory.makeWriter(videoFile.getAbsolutePath());
 		try {
-			controller.addVideoStream(0, 0, options.video.kFrameRates[options.video.frameRateIdx], width, height);
+			controller.addVideoStream(videoStreamIndex, videoStreamId, options.video.kFrameRates[options.video.frameRateIdx], width, height);
 		} catch (UnsupportedOperationException e) {
 			mc.g.c("You didn't specify a video filetype. Press F6 to pick one");
 			controller.close();
@@ -396,7 +398,7 @@ public class mod_MineVideo extends BaseMod {
 		// second clear rewinds it so the copy starts at the first pixel.
 		buffer.clear();
 
-		GL11.glReadPixels(0, 0, width, height, 0x80E1, 0x8367, buffer);
+		GL11.glReadPixels(0, 0, width, height, GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, buffer);
     
 		buffer.clear();
 		MVFrame frame = getNextFrameBuffer();

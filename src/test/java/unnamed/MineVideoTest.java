@@ -20,12 +20,13 @@ import org.bytedeco.javacv.Java2DFrameConverter;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 
 /** Runs the mod in the stand-in game, with keys and clicks handed in as the game hands them. */
 public class MineVideoTest {
-	static final int F4 = 62, F6 = 64, TAB = 15, BACKSPACE = 14;
+	static final int F4 = Keyboard.KEY_F4, F6 = Keyboard.KEY_F6, TAB = Keyboard.KEY_TAB, BACKSPACE = Keyboard.KEY_BACK;
 	static Minecraft mc;
 	static mod_MineVideo mod;
 	static File videos;
