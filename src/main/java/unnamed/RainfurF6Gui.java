@@ -98,15 +98,14 @@ public class RainfurF6Gui extends apn {
 	 */
 	public void a( aoh guibutton ) {		
 		if ( guibutton.f == VIDEO_FORMAT_BTN ) {
-			MVListButton btn = (MVListButton) ( (Object) guibutton );
+			MVListButton btn = (MVListButton) guibutton;
 			vidOpts.fileTypeIdx = btn.getIndex();
 			
 		} else if ( guibutton.f == AUDIO_FORMAT_BTN ) {
-			MVListButton btn = (MVListButton) ( (Object) guibutton );
+			MVListButton btn = (MVListButton) guibutton;
 			audOpts.fileTypeIdx = btn.getIndex();
 			
 		} else if ( guibutton.f == AUDIO_ENABLE_BTN ) {
-			MVListButton btn = (MVListButton) ( (Object) guibutton );
 			// The option is flipped directly rather than read from the button; both advance once
 			// per click, so they stay in step.
 			// Clear out text fields, since assigning a field not
@@ -123,7 +122,7 @@ public class RainfurF6Gui extends apn {
 			addPageControls();
 			
 		} else if ( guibutton.f == STEREO_ENABLE_BTN ) {
-			MVListButton btn = (MVListButton) ( (Object) guibutton );
+			MVListButton btn = (MVListButton) guibutton;
 			// Off (index 0) gives 1 channel, On (index 1) gives 2.
 			audOpts.numChannels = btn.getIndex() + 1;
 		
@@ -134,7 +133,6 @@ public class RainfurF6Gui extends apn {
 			curSlider = slider;
 		
 		} else if ( guibutton.f == WATERMARK_ENABLE_BTN ){
-			MVListButton btn = (MVListButton) ( (Object) guibutton );
 			// Clear out text fields, since assigning a field not
 			// in the active page screws stuff up. They are saved while the flag still says they
 			// are shown.
@@ -400,12 +398,10 @@ public class RainfurF6Gui extends apn {
 	 * 
 	 * @param mouseX
 	 * @param mouseY
-	 * @param something
+	 * @param partialTick
 	 */
-	public void a( int mouseX, int mouseY, float something ) {
+	public void a( int mouseX, int mouseY, float partialTick ) {
 		v_(); // Creates the washed out background.
-		int guiLeft = ( f - 176 ) / 2;
-		int guiTop = ( g - 166 ) / 2;
 	
 		// Draw the page-specific titles and text labels.
 		switch ( page ) {
@@ -438,7 +434,7 @@ public class RainfurF6Gui extends apn {
 		default:
 			break;		
 		}
-		super.a( mouseX, mouseY, something );
+		super.a( mouseX, mouseY, partialTick );
 	}
 	
 	// Save the text fields for the selected page into the Options object.
