@@ -42,8 +42,8 @@ public class MVDiscreteSlider extends aoh {
         GL11.glColor4f( 1.0F, 1.0F, 1.0F, 1.0F );
         // The thumb is drawn as two halves, each mButtonWidth / 2 wide. The second half's source
         // offset, 200 - mButtonWidth / 2, makes it end at 200.
-        b( c + mItemIndex * mButtonWidth, d, 0, 66, mButtonWidth / 2, 20 );
-        b( c + mItemIndex * mButtonWidth + mButtonWidth / 2, d, 200 - mButtonWidth / 2, 66, mButtonWidth / 2, 20 );
+        b( c + mItemIndex * mButtonWidth, d, 0, 66, mButtonWidth / 2, kHeight );
+        b( c + mItemIndex * mButtonWidth + mButtonWidth / 2, d, 200 - mButtonWidth / 2, 66, mButtonWidth / 2, kHeight );
     }
     
     public boolean c( Minecraft mc, int pX, int pY ) {

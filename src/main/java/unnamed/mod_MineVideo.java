@@ -264,7 +264,7 @@ public class mod_MineVideo extends BaseMod {
 		// Save the stats and send the last frame to the video thread. This
 		// will also cause the video thread to terminate.
 
-		elapsedSeconds = (double)(System.nanoTime() - startTime) / 1000000000.0;
+		elapsedSeconds = (System.nanoTime() - startTime) / 1000000000.0;
 
 		// The timestamp -1 marks the final frame and ends the video thread. When no free buffer
 		// could be taken, frames[0] carries that marker.
