@@ -42,7 +42,7 @@ public class MVVideoWriter extends Thread {
 				// A negative scansize walks up the rows. For a 4x3 frame, row 0 of the image reads
 				// from offset 8, row 1 from 4, row 2 from 0.
 				image.setRGB( 0, 0, frame.width, frame.height, frame.pixels, startOfLastRow, -frame.width );
-				MV.controller.encodeVideo( MV.videoStreamIndex, image, frame.timestamp, TimeUnit.NANOSECONDS );
+				MV.mediaWriter.encodeVideo( MV.videoStreamIndex, image, frame.timestamp, TimeUnit.NANOSECONDS );
 			} catch ( Exception e ) {
 				// Only the first encode failure is printed; later failures are dropped silently.
 				if ( !hasFailed ) {

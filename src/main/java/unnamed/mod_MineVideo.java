@@ -61,7 +61,7 @@ public class mod_MineVideo extends BaseMod {
 	private boolean				isOptionsOpenWhileRecording;
 	private boolean				isRecording;
 
-	public IMediaWriter controller;
+	public IMediaWriter mediaWriter;
 	// Audio capture
 	private RainfurModRecorderThread	audioThread = null;
 
@@ -189,12 +189,12 @@ public class mod_MineVideo extends BaseMod {
 
 		// Open the video file for writing
 		videoFile = createNewVideoFile();
-		controller = ToolFactory.makeWriter(videoFile.getAbsolutePath());
+		mediaWriter = ToolFactory.makeWriter(videoFile.getAbsolutePath());
 		try {
-			controller.addVideoStream(videoStreamIndex, videoStreamId, options.video.kFrameRates[options.video.frameRateIdx], width, height);
+			mediaWriter.addVideoStream(videoStreamIndex, videoStreamId, options.video.kFrameRates[options.video.frameRateIdx], width, height);
 		} catch (UnsupportedOperationException e) {
 			mc.g.c("You didn't specify a video filetype. Press F6 to pick one");
-			controller.close();
+			mediaWriter.close();
 			// The state is still kOff here, so the next key press tries again.
 			return;
 		}
@@ -299,7 +299,7 @@ public class mod_MineVideo extends BaseMod {
 		// seconds gives 30 fps.
 		float frameRate = (float)numFrames / (float)elapsedSeconds;
 		System.out.println("Average frame rate: " + frameRate + " fps");
-		controller.close();
+		mediaWriter.close();
 		mc.g.c("Saved video as " + videoFile.getName());
 		if( options.audio.recordingEnabled )
 			mc.g.c("Saved audio as " + audioFile.getName());
